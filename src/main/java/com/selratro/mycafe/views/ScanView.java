@@ -130,10 +130,12 @@ public class ScanView extends RelativeLayout {
             Utility.showShortToastMsg(activity, "Chưa nhập số lượng");
             return;
         }
-        MainActivity mainAct = ((MainActivity) activity);
-        // The Unity player is paused before the new activity starts. activity must be a
-        // MainActivity, or the cast throws ClassCastException.
-        mainAct.mUnityPlayer.pause();
+        // The Unity player is paused before the new activity starts. NoUnityPlayerActivity has no
+        // player to pause.
+        if (activity instanceof MainActivity) {
+            MainActivity mainAct = ((MainActivity) activity);
+            mainAct.mUnityPlayer.pause();
+        }
 
         Intent intent = new Intent(activity, decoder.class);
         // The raw text, exactly as typed, is passed under the key decoder.MSG.

@@ -1,0 +1,20 @@
+// Stand-in for the Facebook SDK's AccessToken (sign-in service): not the real SDK. The current
+// token is set by a successful sign-in and cleared by LoginManager.logOut.
+package com.facebook;
+
+public class AccessToken {
+    private static AccessToken currentAccessToken;
+    private final String userId;
+
+    public AccessToken(String userId) {
+        this.userId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+}
