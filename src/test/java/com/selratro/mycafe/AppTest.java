@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +40,9 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
         LoginManager.getInstance().logOut();
+        // frames come only as the clock moves, so the scanner's endless animation can't hold the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         server = CafeServer.start(app.getString(R.string.URL_LOGIN));
     }
 
@@ -52,7 +56,7 @@ public abstract class AppTest {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             Thread.sleep(10);
         }
     }
