@@ -18,6 +18,7 @@ import com.facebook.Profile;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selratro.mycafe.views.How_play_intro;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -27,6 +28,14 @@ import java.util.concurrent.Callable;
 
 public class LoginScreenTest extends AppTest {
     UnityPlayerActivity activity;
+
+    @After
+    public void stopTracking() {
+        // the login button's tracker would go on listening to the sign-ins of later tests
+        if (activity != null && activity.mProfileTracker != null) {
+            activity.mProfileTracker.stopTracking();
+        }
+    }
 
     UnityPlayerActivity launch() {
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
@@ -94,7 +103,6 @@ public class LoginScreenTest extends AppTest {
         answerSignIn(Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, activity.watingView.getVisibility());
         assertNull(Profile.getCurrentProfile());
-        activity.mProfileTracker.stopTracking();
     }
 
     @Test

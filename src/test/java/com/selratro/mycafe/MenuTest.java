@@ -55,6 +55,17 @@ public class MenuTest extends AppTest {
         return find(activity.mainRootView, screen);
     }
 
+    /** Opens the profile and waits for its URL_LOGIN reply, as the waiting view makes a user do. */
+    profile_view loadedProfile() throws Exception {
+        final profile_view profile = entry(R.id.btn_profile, profile_view.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return profile.findViewById(R.id.watingView_profile).getVisibility() == View.GONE;
+            }
+        });
+        return profile;
+    }
+
     static int drawableRes(ImageView view) {
         Drawable drawable = view.getDrawable();
         return shadowOf(drawable).getCreatedFromResId();
@@ -108,12 +119,7 @@ public class MenuTest extends AppTest {
     public void profileShowsTheSignedInUser() throws Exception {
         signIn("2001", "Dung Tran");
         open(MainActivity.class);
-        final profile_view profile = entry(R.id.btn_profile, profile_view.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return profile.findViewById(R.id.watingView_profile).getVisibility() == View.GONE;
-            }
-        });
+        profile_view profile = loadedProfile();
         assertEquals("DUNG TRAN", text(profile, R.id.txt_name));
         assertEquals("0", text(profile, R.id.txt_score));
         assertEquals("1", text(profile, R.id.txt_rank));
@@ -135,7 +141,7 @@ public class MenuTest extends AppTest {
     public void logoutAsksThenSignsOutAndOpensLogin() throws Exception {
         signIn("2002", "Em");
         open(MainActivity.class);
-        profile_view profile = entry(R.id.btn_profile, profile_view.class);
+        profile_view profile = loadedProfile();
         click(profile, R.id.btn_logout);
         View panel = profile.findViewById(R.id.profile_msg);
         assertEquals(View.VISIBLE, panel.getVisibility());
