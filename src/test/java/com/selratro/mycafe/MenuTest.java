@@ -202,7 +202,7 @@ public class MenuTest extends AppTest {
     @Test
     public void rewardsListWhatThePointsReachedAndOpenTheVoucher() throws Exception {
         signIn("2003", "Giang");
-        ScanTest.scanCode(app, "6", "CODE-2003");
+        ScanTest.scanCode("6", "CODE-2003");
         open(NoUnityPlayerActivity.class);
         final reward_view rewards = entry(R.id.btn_reward, reward_view.class);
         final ListView list = (ListView) rewards.findViewById(R.id.reward_listView);

@@ -41,7 +41,7 @@ public class ScanTest extends AppTest {
         });
     }
 
-    static decoder scanCode(App app, String quantity, String code) throws Exception {
+    static decoder scanCode(String quantity, String code) throws Exception {
         decoder scanner = startDecoder(quantity).get();
         deliver(scanner, code);
         return scanner;
@@ -104,7 +104,7 @@ public class ScanTest extends AppTest {
     @Test
     public void refusedCodeAndUnreadableReplyResumeScanning() throws Exception {
         signIn("3003", "Minh");
-        scanCode(app, "1", "CODE-2");
+        scanCode("1", "CODE-2");
         decoder scanner = startDecoder("1").get();
         deliver(scanner, "CODE-2");
         waitForToast("Code used");
