@@ -4,10 +4,7 @@ package com.facebook;
 
 public class AccessToken {
     private static AccessToken currentAccessToken;
-    private final String userId;
-
     public AccessToken(String userId) {
-        this.userId = userId;
     }
 
     public static AccessToken getCurrentAccessToken() {
