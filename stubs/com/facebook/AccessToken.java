@@ -4,6 +4,7 @@ package com.facebook;
 
 public class AccessToken {
     private static AccessToken currentAccessToken;
+
     public AccessToken(String userId) {
     }
 
