@@ -167,6 +167,12 @@ public class UnityPlayerActivity extends Activity implements DataChangeDelegate,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mProfileTracker != null) mProfileTracker.stopTracking();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The Facebook login dialog returns through this method. Without forwarding the result
@@ -222,10 +228,13 @@ public class UnityPlayerActivity extends Activity implements DataChangeDelegate,
         watingView.setVisibility(View.VISIBLE);
 
         // onSuccess may run before the profile is set, when cmd_Login has nothing to send. This
-        // tracker calls it again once the current profile changes.
+        // tracker calls it again once the current profile changes, then stops; a tap replaces the
+        // tracker of an earlier tap.
+        if (mProfileTracker != null) mProfileTracker.stopTracking();
         mProfileTracker = new ProfileTracker() {
             @Override
             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                stopTracking();
                 cmd_Login();
             }
         };

@@ -90,6 +90,12 @@ public class decoder extends Activity implements QRCodeReaderView.OnQRCodeReadLi
         app.init();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(MSG, number);
+    }
+
     /**
      * The top_down animation is restarted on each end to make it loop, until bStop is set by a
      * successful read.
@@ -188,9 +194,10 @@ public class decoder extends Activity implements QRCodeReaderView.OnQRCodeReadLi
 
                     } else {
                         // The log value is pipe-separated and the second field is shown. For
-                        // example, "E|Code used" shows "Code used". The -1 limit keeps empty
-                        // fields.
-                        Utility.showShortToastMsg(this, jsonObj.getString("log").split("\\|", -1)[1]);
+                        // example, "E|Code used" shows "Code used"; a log without '|' is shown
+                        // whole. The -1 limit keeps empty fields.
+                        String[] log = jsonObj.getString("log").split("\\|", -1);
+                        Utility.showShortToastMsg(this, log.length > 1 ? log[1] : log[0]);
 
                         // A rejected code restarts scanning so another code can be read.
                         bStop = false;

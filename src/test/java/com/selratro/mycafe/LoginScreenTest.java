@@ -83,6 +83,9 @@ public class LoginScreenTest extends AppTest {
         grantCameraAndStorage();
         launch();
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        // a first try given up, then a second tap signs in
+        click(activity.loginRootView, R.id.btn_login);
+        answerSignIn(Activity.RESULT_CANCELED, null);
         click(activity.loginRootView, R.id.btn_login);
         answerSignIn(Activity.RESULT_OK, new Intent().putExtra("id", "1001").putExtra("name", "An Nguyen"));
         waitForLoginReply();
@@ -91,8 +94,12 @@ public class LoginScreenTest extends AppTest {
         assertEquals("An Nguyen", app.userModel.name);
         assertEquals("1", app.menuModel.aeon);
         assertEquals(View.VISIBLE, activity.imgFlash.getVisibility());
+        // one sign-in, one login and one next screen
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(300);
         passSplash();
         assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNull(nextStartedActivity());
     }
 
     @Test

@@ -241,7 +241,10 @@ public class MenuTest extends AppTest {
         });
 
         app.userModel.fb_id = "unknown";
-        entry(R.id.btn_reward, reward_view.class);
+        reward_view refused = entry(R.id.btn_reward, reward_view.class);
         waitForToast("Unknown user");
+        // a log without '|' is shown whole
+        refused.doFinish("{\"done\":\"0\",\"log\":\"Campaign closed\"}", app.getString(R.string.URL_BINGOLIST));
+        waitForToast("Campaign closed");
     }
 }

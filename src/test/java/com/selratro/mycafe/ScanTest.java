@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -84,7 +85,10 @@ public class ScanTest extends AppTest {
     @Test
     public void scannedCodeEarnsPointsShownInADialog() throws Exception {
         signIn("3002", "Lan");
-        ActivityController<decoder> controller = startDecoder("3");
+        // the quantity outlives the screen's recreation
+        Bundle state = new Bundle();
+        startDecoder("3").saveInstanceState(state);
+        ActivityController<decoder> controller = Robolectric.buildActivity(decoder.class).setup(state);
         decoder scanner = controller.get();
         assertEquals("Xác nhận: 3 lon", ((TextView) scanner.findViewById(R.id.decorder_number)).getText().toString());
         QRCodeReaderView camera = (QRCodeReaderView) scanner.findViewById(R.id.qrdecoderview);
@@ -108,6 +112,9 @@ public class ScanTest extends AppTest {
         decoder scanner = startDecoder("1").get();
         deliver(scanner, "CODE-2");
         waitForToast("Code used");
+        // a log without '|' is shown whole
+        scanner.doFinish("{\"done\":\"0\",\"log\":\"Campaign closed\"}", scanner.app.logout_service);
+        waitForToast("Campaign closed");
 
         // the reply is not JSON: the network error, and scanning resumes
         scanner.app.logout_service = app.getString(R.string.URL_LOGIN).replace("login", "voucher/0");

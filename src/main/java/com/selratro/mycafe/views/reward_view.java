@@ -131,13 +131,15 @@ public class reward_view extends RelativeLayout implements ConnectDataDelegate {
                             });
                         }
                     } else {
-                        // Error message is the part after the '|' separator
+                        // Error message is the part after the '|' separator, or the whole log
+                        // without one
                         String[] arr = jsonObj.getString("log").split("\\|", -1);
                         // A limit of -1 keeps trailing empty fields, so "E|" gives ["E", ""] and
                         // the toast shows an empty text.
-                        Utility.showLongToastMsg(activity, arr[1]);
+                        Utility.showLongToastMsg(activity, arr.length > 1 ? arr[1] : arr[0]);
                     }
                 } catch (JSONException e1) {
+                    Utility.showLongToastMsg(activity, activity.getString(R.string.network_error));
                 }
             }
         }
