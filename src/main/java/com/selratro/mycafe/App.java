@@ -19,7 +19,7 @@ public class App extends Application {
     public MenuModel menuModel = new MenuModel();
 
     /** The URL that decoder submits scanned codes to; set by init. */
-    public String logout_service;
+    public String scan_service;
 
     @Override
     public void onCreate() {
@@ -30,7 +30,7 @@ public class App extends Application {
     }
 
     public void init() {
-        logout_service = getString(R.string.URL_SCAN);
+        scan_service = getString(R.string.URL_SCAN);
     }
 
     /**

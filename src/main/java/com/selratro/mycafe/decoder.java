@@ -159,8 +159,8 @@ public class decoder extends Activity implements QRCodeReaderView.OnQRCodeReadLi
         parameter.put("pg_id", text);
         parameter.put("quantity", number);
 
-        // The reply is matched in doFinish by this same app.logout_service URL.
-        new WAsyncTask(this, app.logout_service).execute(parameter);
+        // The reply is matched in doFinish by this same app.scan_service URL.
+        new WAsyncTask(this, app.scan_service).execute(parameter);
     }
 
 
@@ -171,7 +171,7 @@ public class decoder extends Activity implements QRCodeReaderView.OnQRCodeReadLi
     @Override
     public void doFinish(String data, String url) {
         // check error
-        if (url.equals(app.logout_service)) {
+        if (url.equals(app.scan_service)) {
             watingView_scan.setVisibility(View.GONE);
 
             if (data.length() == 0) {

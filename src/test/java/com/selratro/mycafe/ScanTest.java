@@ -113,11 +113,11 @@ public class ScanTest extends AppTest {
         deliver(scanner, "CODE-2");
         waitForToast("Code used");
         // a log without '|' is shown whole
-        scanner.doFinish("{\"done\":\"0\",\"log\":\"Campaign closed\"}", scanner.app.logout_service);
+        scanner.doFinish("{\"done\":\"0\",\"log\":\"Campaign closed\"}", scanner.app.scan_service);
         waitForToast("Campaign closed");
 
         // the reply is not JSON: the network error, and scanning resumes
-        scanner.app.logout_service = app.getString(R.string.URL_LOGIN).replace("login", "voucher/0");
+        scanner.app.scan_service = app.getString(R.string.URL_LOGIN).replace("login", "voucher/0");
         deliver(scanner, "CODE-3");
         waitForToast(app.getString(R.string.network_error));
         deliver(scanner, "CODE-4");
