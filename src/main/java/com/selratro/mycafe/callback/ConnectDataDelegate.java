@@ -1,8 +1,8 @@
 package com.selratro.mycafe.callback;
 
 /**
- * Completion callback that receives an error string and a message.
+ * Completion callback that receives the reply body and the URL that was requested.
  */
 public interface ConnectDataDelegate {
-    void doFinish (String strError, String message) ;
+    void doFinish (String data, String url) ;
 }
