@@ -314,9 +314,8 @@ public class UnityPlayerActivity extends Activity implements DataChangeDelegate,
     @Override
     public void dataChanged(Object value) {
         if (value instanceof String) {
-            String strValue = (String) value;
             // Only the intro's finish message moves on to the splash. Other values are ignored.
-            if (strValue.equals(How_play_intro.MSG)) {
+            if (value.equals(How_play_intro.MSG)) {
                 showFlashView();
             }
         }

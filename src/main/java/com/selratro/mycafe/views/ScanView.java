@@ -133,8 +133,7 @@ public class ScanView extends RelativeLayout {
         // The Unity player is paused before the new activity starts. NoUnityPlayerActivity has no
         // player to pause.
         if (activity instanceof MainActivity) {
-            MainActivity mainAct = ((MainActivity) activity);
-            mainAct.mUnityPlayer.pause();
+            ((MainActivity) activity).mUnityPlayer.pause();
         }
 
         Intent intent = new Intent(activity, decoder.class);

@@ -167,9 +167,8 @@ public class profile_view extends RelativeLayout implements ConnectDataDelegate 
     private void showLoginView() {
         Intent intent = new Intent(activity, UnityPlayerActivity.class);
         if (activity instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) activity;
             activity.onWindowFocusChanged(false);
-            intent.putExtra(MainActivity.MSG, mainActivity.bVideoShow);
+            intent.putExtra(MainActivity.MSG, ((MainActivity) activity).bVideoShow);
         }
         activity.startActivity(intent);
         activity.finish();
