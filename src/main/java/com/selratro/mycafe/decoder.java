@@ -218,11 +218,11 @@ public class decoder extends Activity implements QRCodeReaderView.OnQRCodeReadLi
     }
 
     private void showMsg(String text) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(text);
-        builder1.setCancelable(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(text);
+        builder.setCancelable(true);
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -232,11 +232,11 @@ public class decoder extends Activity implements QRCodeReaderView.OnQRCodeReadLi
                 });
 
 
-        AlertDialog alert11 = builder1.create();
+        AlertDialog alert = builder.create();
         // Touching outside does not close the dialog, so leaving the scanner goes through the Yes
         // button.
-        alert11.setCanceledOnTouchOutside(false);
-        alert11.show();
+        alert.setCanceledOnTouchOutside(false);
+        alert.show();
     }
 
     //******************************************

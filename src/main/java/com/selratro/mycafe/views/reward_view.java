@@ -138,7 +138,7 @@ public class reward_view extends RelativeLayout implements ConnectDataDelegate {
                         // the toast shows an empty text.
                         Utility.showLongToastMsg(activity, arr.length > 1 ? arr[1] : arr[0]);
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     Utility.showLongToastMsg(activity, activity.getString(R.string.network_error));
                 }
             }
